@@ -1,0 +1,5 @@
+(ns jalnovia.core
+  (:require [clojure.string :as str]))
+
+(defn -main [& args]
+  (println (str/join " " args)))
