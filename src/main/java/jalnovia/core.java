@@ -34,8 +34,8 @@ public class core {
         }
     }
     public boolean equals(final Object obj) {
-        final Var cv = equalsVar;
-        final Object f = cv.isBound() ? cv.get() : null;
+        final Var ev = equalsVar;
+        final Object f = ev.isBound() ? ev.get() : null;
         if (f != null) {
             // The function must return a Boolean, since a nil result fails the unboxing.
             return (Boolean)((IFn)f).invoke(this, obj);
