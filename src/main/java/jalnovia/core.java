@@ -18,8 +18,7 @@ public class core {
     static {
         // Loading the namespace here binds the vars interned above before any method can look them
         // up.
-        final Var f = RT.var("clojure.core", "load");
-        f.invoke("/jalnovia/core");
+        RT.var("clojure.core", "load").invoke("/jalnovia/core");
     }
 
     public static void main(final String[] args) {
